@@ -37,22 +37,21 @@ public class AppServer {
 		}
 		String email = q.getOrDefault("email", "");
 		String script = exchange.getRequestURI().getPath();
-		String answer = "[";
+		String status = "FAIL";
+		if (script.equals("/registerGCM.php") && !email.isEmpty()) {
+			regIds.put(email, q.get("regId"));
+			status = "SUCCESS";
+		} else if (script.equals("/setCategories.php") && regIds.containsKey(email)) {
+			chosen.put(email, q.get("cat"));
+			status = "SUCCESS";
+		}
+		String answer = "{\"status\":\"" + status + "\"}";
 		if (script.equals("/getCategories.php")) {
+			answer = "[";
 			for (int i = 0; i < CATEGORIES.length; i++) {
 				answer += (i > 0 ? "," : "") + "{\"id\":\"" + (i + 1) + "\",\"cat_name\":\"" + CATEGORIES[i] + "\"}";
 			}
 			answer += "]";
-		} else {
-			boolean ok = false;
-			if (script.equals("/registerGCM.php") && !email.isEmpty()) {
-				regIds.put(email, q.get("regId"));
-				ok = true;
-			} else if (script.equals("/setCategories.php") && regIds.containsKey(email)) {
-				chosen.put(email, q.get("cat"));
-				ok = true;
-			}
-			answer = "{\"status\":\"" + (ok ? "SUCCESS" : "FAIL") + "\"}";
 		}
 		byte[] body = answer.getBytes("UTF-8");
 		exchange.sendResponseHeaders(200, body.length);

@@ -17,7 +17,7 @@ public class Api_web {
 		final RequestHandle handle = client.get(
 				System.getProperty("base_url", GCM_Config.BASE_URL) + url,
 				params, responseHandler);
-		/** async-http holds the handler only weakly: keep it until its answer is handled. */
+		/** async-http holds the handler only weakly: this holds it until its answer is handled. */
 		Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
 			@Override
 			public boolean queueIdle() {
