@@ -71,6 +71,7 @@ public class GcmIntentService extends IntentService {
 		int tempID = ++NOTIFICATION_ID;
 		PendingIntent pIntent = null;
 		int icon = R.drawable.ic_launcher;
+		is_noty = false;
 		Log.e("BUNDLE", msg.toString());
 		/**
 		 * Handling Null variables
@@ -103,7 +104,7 @@ public class GcmIntentService extends IntentService {
 				CustomeWebView.class);
 		Intent updateintent=new Intent(getApplicationContext(), ActivityLogin.class);
 
-		switch (Integer.parseInt(msg.getString("type"))) {
+		switch (Integer.parseInt(msg.getString("type", "0"))) {
 
 		/**
 		 * This case opens the login screen from the notification.

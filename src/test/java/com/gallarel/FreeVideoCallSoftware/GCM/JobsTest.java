@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 public class JobsTest {
 	private static final String EMAIL = "ann@example.com";
 	private final Application app = RuntimeEnvironment.getApplication();
+	private final GcmIntentService service = Robolectric.buildIntentService(GcmIntentService.class).create().get();
+	private final NotificationManager notifications = (NotificationManager) app.getSystemService("notification");
 	private AppServer server;
 
 	@Before
@@ -71,11 +73,10 @@ public class JobsTest {
 		}
 		app.sendBroadcast(intent);
 		shadowOf(Looper.getMainLooper()).idle();
-		Robolectric.buildIntentService(GcmIntentService.class, shadowOf(app).getNextStartedService())
-				.create().handleIntent();
-		Notification notification = shadowOf((NotificationManager) app.getSystemService("notification"))
-				.getNotification(GcmIntentService.NOTIFICATION_ID);
-		return notification == null ? null : shadowOf(notification.contentIntent).getSavedIntent();
+		service.onHandleIntent(shadowOf(app).getNextStartedService());
+		Notification notification = shadowOf(notifications).getNotification(GcmIntentService.NOTIFICATION_ID);
+		return notification == null || notification.contentIntent == null ? null
+				: shadowOf(notification.contentIntent).getSavedIntent();
 	}
 
 	@Test
@@ -104,10 +105,13 @@ public class JobsTest {
 	}
 
 	@Test
-	public void aPushOfTypeFourShowsOnlyAToast() {
-		assertEquals(null, push("type", "4", "title", "Hello"));
+	public void aPushOfTypeFourShowsOnlyAToastAndLaterPushesANotification() {
+		push("type", "4", "title", "Hello");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Hello", ShadowToast.getTextOfLatestToast());
+		push("type", "1");
+		push("message_type", "deleted_messages", "total_deleted", "2");
+		assertEquals(2, shadowOf(notifications).size());
 	}
 
 	private ActivityLogin signIn(String email) {
