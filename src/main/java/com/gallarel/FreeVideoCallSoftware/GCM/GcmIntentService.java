@@ -21,7 +21,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 public class GcmIntentService extends IntentService {
 	public static int NOTIFICATION_ID = 1;
 	private NotificationManager mNotificationManager;
-	boolean is_noty = false;
+	boolean toastOnly = false;
 	NotificationCompat.Builder builder;
 	public static final String TAG = "GCM Demo";
 	TaskStackBuilder stackBuilder;
@@ -67,11 +67,10 @@ public class GcmIntentService extends IntentService {
 	}
 
 	private void sendNotification(Bundle msg) {
-		/** Defining Notification ID for multiple notyfications. */
+		/** Defining Notification ID for multiple notifications. */
 		int tempID = ++NOTIFICATION_ID;
 		PendingIntent pIntent = null;
-		int icon = R.drawable.ic_launcher;
-		is_noty = false;
+		toastOnly = false;
 		Log.e("BUNDLE", msg.toString());
 		/**
 		 * Handling Null variables
@@ -98,11 +97,11 @@ public class GcmIntentService extends IntentService {
 		/**
 		 * Intents opened from the notification, depending on the message type.
 		 */
-		Intent DialogeIntent = new Intent(getApplicationContext(),
+		Intent dialogIntent = new Intent(getApplicationContext(),
 				DailogeNotice.class);
-		Intent WebIntent = new Intent(getApplicationContext(),
+		Intent webIntent = new Intent(getApplicationContext(),
 				CustomeWebView.class);
-		Intent updateintent=new Intent(getApplicationContext(), ActivityLogin.class);
+		Intent loginIntent = new Intent(getApplicationContext(), ActivityLogin.class);
 
 		switch (Integer.parseInt(msg.getString("type", "0"))) {
 
@@ -110,20 +109,20 @@ public class GcmIntentService extends IntentService {
 		 * This case opens the login screen from the notification.
 		 */
 		case 1:
-			updateintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			stackBuilder = TaskStackBuilder.create(this);
-			stackBuilder.addNextIntent(updateintent);
+			stackBuilder.addNextIntent(loginIntent);
 			pIntent = stackBuilder.getPendingIntent(tempID,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			break;
 		/**
-		 * This case makes Dialoge Box appear.This case use "DailogNotice.java"
-		 * to create a DailogBox. and Set it to appear on top.
+		 * This case makes a dialog box appear.This case uses "DailogeNotice.java"
+		 * to create a dialog box. and Set it to appear on top.
 		 */
 		case 2:
-			DialogeIntent.putExtras(msg);
+			dialogIntent.putExtras(msg);
 			stackBuilder = TaskStackBuilder.create(this);
-			stackBuilder.addNextIntent(DialogeIntent);
+			stackBuilder.addNextIntent(dialogIntent);
 
 			pIntent = stackBuilder.getPendingIntent(tempID,
 					PendingIntent.FLAG_UPDATE_CURRENT);
@@ -133,15 +132,15 @@ public class GcmIntentService extends IntentService {
 		 * This case opens the message in the custom web view.
 		 */
 		case 3: /* Custom web view */
-			WebIntent.putExtras(msg);
+			webIntent.putExtras(msg);
 			stackBuilder = TaskStackBuilder.create(this);
-			stackBuilder.addNextIntent(WebIntent);
+			stackBuilder.addNextIntent(webIntent);
 
 			pIntent = stackBuilder.getPendingIntent(tempID,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			break;
 		case 4: /* Should create a toast only */
-			is_noty = true;
+			toastOnly = true;
 			mTitle = msg.getString("title");
 			mHandler.post(new DisplayToast(mTitle));
 				break;
@@ -171,19 +170,19 @@ public class GcmIntentService extends IntentService {
 		}
 
 		/**
-		 * is_noty is set when only a toast is shown instead of a notyfication.
+		 * toastOnly is set when only a toast is shown instead of a notification.
 		 */
-		if (is_noty == false) {
+		if (toastOnly == false) {
 
 			mNotificationManager = (NotificationManager) this
 			.getSystemService(Context.NOTIFICATION_SERVICE);
-			mBuilder.setSmallIcon(icon).setContentTitle(msg.getString("title"))
+			mBuilder.setSmallIcon(R.drawable.ic_launcher).setContentTitle(msg.getString("title"))
 			.setStyle(new NotificationCompat.BigTextStyle().bigText(msg
-					.getString("message").toString()));
+					.getString("message")));
 			mBuilder.setContentIntent(pIntent);
 			mBuilder.setAutoCancel(true);
-			mBuilder.setContentText((msg.getString("title").concat(msg
-					.getString("message"))));
+			mBuilder.setContentText(msg.getString("title").concat(msg
+					.getString("message")));
 			mBuilder.setDefaults(Notification.DEFAULT_ALL);
 			mNotificationManager.notify(++NOTIFICATION_ID, mBuilder.build());
 

@@ -60,7 +60,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String response) {
-							Set<String> mValues = new HashSet<String>();
+							Set<String> ids = new HashSet<String>();
 							try {
 								JSONArray ja = new JSONArray(response);
 								key = new CharSequence[ja.length()];
@@ -71,7 +71,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 									/** Getting id of the cat */
 									value[i] = ja.getJSONObject(i).getString(
 											"id");
-									mValues.add(ja.getJSONObject(i).getString(
+									ids.add(ja.getJSONObject(i).getString(
 											"id"));
 								}
 
@@ -83,13 +83,13 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 							mProgressDialog.cancel();
 							 mOrigSummaryText = cat.getSummary().toString();
 
-							// //// SHOWING DEFUALt SUMMARY FOR THE FIRST TIME
+							// Showing the default summary for the first time
 							
 
 							if (sp.getBoolean(IS_CAT_INIT, false) == true) {
 							} else {
-								updatePreference(makeSummaryText("", mValues));
-								cat.setValues(mValues);
+								updatePreference(makeSummaryText("", ids));
+								cat.setValues(ids);
 								openPreference("cat");
 							}
 						}
@@ -109,7 +109,6 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 				public boolean onPreferenceChange(Preference preference,
 						Object newValue) {
 					mProgressDialog.show();
-					mypref = "";
 					mypref = makeSummaryText("", (Set<String>) newValue);
 
 					updatePreference(mypref);
@@ -132,8 +131,8 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 
 		Adapter ada = prefScr.getRootAdapter();
 		for (int i = 0; i < ada.getCount(); i++) {
-			String Key = ((Preference) ada.getItem(i)).getKey();
-			if (Key != null && Key.equals(prefKey)) {
+			String itemKey = ((Preference) ada.getItem(i)).getKey();
+			if (itemKey != null && itemKey.equals(prefKey)) {
 				result = prefScr;
 				break;
 			}
@@ -164,8 +163,8 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 					Log.d("SET CATEGORIES", response);
 					mProgressDialog.cancel();
 					JSONObject o = new JSONObject(response);
-					String status_s = o.getString("status");
-					if (status_s.equalsIgnoreCase("SUCCESS")) {
+					String status = o.getString("status");
+					if (status.equalsIgnoreCase("SUCCESS")) {
 						if (sp.getBoolean(IS_CAT_INIT, false) == false) {
 							edit.putBoolean(IS_CAT_INIT, true);
 							edit.commit();
