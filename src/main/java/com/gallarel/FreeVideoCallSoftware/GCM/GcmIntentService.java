@@ -89,7 +89,7 @@ public class GcmIntentService extends IntentService {
 		}
 		/** Shared Preference writing begins */
 
-		pref = getSharedPreferences("UPDATE_INSTANCE", 0);
+		pref = getSharedPreferences("UPDATE_INSTANCE", MODE_PRIVATE);
 		edit = pref.edit();
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(

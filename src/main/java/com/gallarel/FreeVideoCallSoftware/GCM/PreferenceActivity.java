@@ -38,7 +38,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.preferences);
-		sp = getSharedPreferences("GCM", 0);
+		sp = getSharedPreferences("GCM", MODE_PRIVATE);
 		edit = sp.edit();
 
 		mProgressDialog = new ProgressDialog(this);

@@ -34,7 +34,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
 
 	/** The email that this device is registered under, "" before. */
 	public static String getRegistrationEmail(Context context) {
-		return context.getSharedPreferences("GCM", 0).getString("email", "");
+		return context.getSharedPreferences("GCM", Context.MODE_PRIVATE).getString("email", "");
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
 			public void onSuccess(String response) {
 				try {
 					if (new JSONObject(response).getString("status").equalsIgnoreCase("SUCCESS")) {
-						getSharedPreferences("GCM", 0).edit().putString("email", email).commit();
+						getSharedPreferences("GCM", MODE_PRIVATE).edit().putString("email", email).commit();
 						startActivity(new Intent(ActivityLogin.this, PreferenceActivity.class));
 					}
 				} catch (Exception e) {
