@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class AppTest {
 	private static final String EMAIL = "ann@example.com";
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final GcmIntentService service = Robolectric.buildIntentService(GcmIntentService.class).create().get();
